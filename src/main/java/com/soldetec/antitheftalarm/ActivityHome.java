@@ -400,6 +400,7 @@ public class ActivityHome extends Activity implements AnimationListener {
 
                         PreferencesValue.setbooleanOff("STARTED", started, ActivityHome.this);
                         PreferencesValue.setbooleanOff("ON", false, ActivityHome.this);
+                        verify_pin_dialog.dismiss();
                     } else {
                         stopAlarmService();
                         cancelNotification(0);
@@ -637,7 +638,7 @@ public class ActivityHome extends Activity implements AnimationListener {
 
     private void stopAlarmService() {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.cancel(pendingIntent);
+        alarmManager.cancel(MyService.pendingIntent);
         Intent i = new Intent(ActivityHome.this, MyService.class);
         stopService(i);
         if (MyService.cTimer != null) {

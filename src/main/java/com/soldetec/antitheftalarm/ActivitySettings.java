@@ -72,6 +72,7 @@ public class ActivitySettings extends Activity {
         cb_pin = (ImageView) findViewById(R.id.cb_pin);
         cb_vibe = (ImageView) findViewById(R.id.cb_vibe);
         et_ch_text = (EditText)findViewById(R.id.et_ch_text);
+        set_text = (ImageView) findViewById(R.id.set_text);
 
         set_timer = (CustomSpinner) findViewById(R.id.set_timer);
         sound_sp = (CustomSpinner) findViewById(R.id.set_sound);
@@ -120,6 +121,13 @@ public class ActivitySettings extends Activity {
             @Override
             public void onClick(View arg0) {
                 forget_pin_dialog();
+
+            }
+        });
+        set_text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                change_text_dialog();
 
             }
         });

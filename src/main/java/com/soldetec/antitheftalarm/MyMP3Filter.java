@@ -5,11 +5,8 @@ import java.io.FilenameFilter;
 
 class MyMP3Filter implements FilenameFilter
 {
-    /**
-     * The match is case-sensitive, so names ending in ".MP3" are rejected.
-     */
     public boolean accept(File dir, String name)
     {
-        return (name.endsWith(".mp3"));
+        return (name.toLowerCase().endsWith(".mp3"));
     }
 }

@@ -50,18 +50,17 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Types text into a field of the dialog on top and taps its button; returns that dialog. */
+    /** Clears the toasts, types text into a field of the dialog on top and taps its button; returns that dialog. */
     static Dialog submit(int field, String text, int button) {
+        SuperToast.cancelAllSuperToasts();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(field)).setText(text);
         dialog.findViewById(button).performClick();
         return dialog;
     }
 
-    /** Asserts that a toast with this text shows, then clears the toasts. */
     static void assertToast(String text) {
         assertTrue(text + " in " + screenTexts(), screenTexts().contains(text));
-        SuperToast.cancelAllSuperToasts();
     }
 
     /** The texts of all windows now showing, such as SuperToasts. */

@@ -14,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.soldetec.antitheftalarm.exit.ExitListActivity;
@@ -133,23 +135,87 @@ public class HomeTest extends AppTest {
 
     @Test
     public void rightPinDisarmsAndCancelsScheduledAlarm() {
-        Robolectric.buildService(MyService.class).create().startCommand(0, 1);
-        idle(1500);
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
-        prefs.edit().putInt("PASSWORD_ON", 1).putString("LOCK_PIN_CODE", "1234").commit();
+        prefs.edit().putInt("PASSWORD_ON", 1).putString("LOCK_PIN_CODE", "1234").putBoolean("ON", true).commit();
         ActivityHome home = home();
+        Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+        idle(1000);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
         home.findViewById(R.id.service_on).performClick();
         submit(R.id.et_txt_sec_pin, "9999", R.id.btn_verify);
         assertToast("Wrong PIN entered.");
         Dialog dialog = submit(R.id.et_txt_sec_pin, "1234", R.id.btn_verify);
 
         assertFalse(dialog.isShowing());
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
         assertEquals(View.VISIBLE, visibility(home, R.id.service_off));
         assertEquals(R.drawable.bg_d, background(home));
         assertFalse(PreferencesValue.getbooleanOn("STARTED", app));
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void disarmsAtOnceWithPinLockOff() {
+        prefs.edit().putBoolean("ON", true).putBoolean("STARTED", true).commit();
+        ActivityHome home = home();
+        home.findViewById(R.id.service_on).performClick();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.GONE, visibility(home, R.id.service_on));
+        assertFalse(PreferencesValue.getbooleanOn("ON", app));
+        assertNotNull(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
+    public void reopenResumesCountdownOrShowsArmedState() {
+        prefs.edit().putBoolean("APP_CHECKER", true).putInt("SECONDS", 900).commit();
+        ActivityHome counting = home();
+        assertTrue(text(counting, R.id.txt_timer).startsWith("14:5"));
+        assertEquals("Start in", text(counting, R.id.warning_txt));
+        assertEquals(View.GONE, visibility(counting, R.id.settings));
+
+        prefs.edit().putBoolean("APP_CHECKER", false).putBoolean("ON", true).commit();
+        ActivityHome armed = home();
+        assertEquals(View.VISIBLE, visibility(armed, R.id.service_on));
+        assertEquals(R.drawable.bg_a, background(armed));
+    }
+
+    @Test
+    public void rateUsOpensStorePage() {
+        ActivityHome home = home();
+        home.findViewById(R.id.rate_us).performClick();
+
+        Intent view = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(LittlePrincessHelper.rate_url + "com.soldetec.antitheftalarm", view.getDataString());
+    }
+
+    @Test
+    public void policyIconShowsPrivacyPolicy() {
+        ActivityHome home = home();
+        home.findViewById(R.id.ic_policy).performClick();
+
+        Intent open = shadowOf(home).getNextStartedActivity();
+        Activity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, open).setup().get();
+        WebView web = (WebView) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("file:///android_asset/privacy_policy.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backOpensExitScreen() {
+        ActivityHome home = home();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+
+        Intent exit = shadowOf(home).getNextStartedActivity();
+        assertEquals(ExitListActivity.class.getName(), exit.getComponent().getClassName());
+        Activity no = Robolectric.buildActivity(ExitListActivity.class, exit).setup().get();
+        no.findViewById(R.id.dialog_clear_btn_no).performClick();
+        assertEquals(ActivityHome.class.getName(), shadowOf(no).getNextStartedActivity().getComponent().getClassName());
+        Activity yes = Robolectric.buildActivity(ExitListActivity.class, exit).setup().get();
+        yes.findViewById(R.id.dialog_clear_btn_yes).performClick();
+        assertTrue(yes.isFinishing());
+        assertNull(shadowOf(yes).getNextStartedActivity());
     }
 }

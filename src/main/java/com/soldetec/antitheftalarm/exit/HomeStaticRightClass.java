@@ -1,10 +1,7 @@
 package com.soldetec.antitheftalarm.exit;
 
 /**
- * One app of the promo strip's right list.
+ * One app of the promo strip's right list; it holds the same fields as a left one.
  */
-public class HomeStaticRightClass {
-    public String app_name;
-    public String app_pakage_name;
-    public String app_icon_url;
+public class HomeStaticRightClass extends HomeStaticLeftClass {
 }

@@ -106,6 +106,9 @@ public class SettingsTest extends AppTest {
         assertFalse(verify.isShowing());
         assertEquals(0, prefs.getInt("PASSWORD_ON", 1));
         assertEquals(R.drawable.tick_off, background(s, R.id.cb_pin));
+        s.findViewById(R.id.cb_pin).performClick();
+        assertEquals(1, prefs.getInt("PASSWORD_ON", 0));
+        assertEquals(R.drawable.tick_on, background(s, R.id.cb_pin));
 
         s.findViewById(R.id.ch_que_btn).performClick();
         submit(R.id.et_verify_sec_pin, "12", R.id.btn_verify);

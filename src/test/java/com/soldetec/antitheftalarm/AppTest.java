@@ -1,13 +1,15 @@
 package com.soldetec.antitheftalarm;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -15,8 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.johnpersano.supertoasts.SuperToast;
-
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,12 +38,9 @@ public abstract class AppTest {
     @Before
     public void offline() {
         app = RuntimeEnvironment.getApplication();
-        prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
         SuperToast.cancelAllSuperToasts();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MyService.pendingIntent = null;
-        MyService.cTimer = null;
-        LittlePrincessHelper.change_text = null;
     }
 
     static void idle(long millis) {

@@ -56,6 +56,12 @@ public abstract class AppTest {
         return dialog;
     }
 
+    /** Types a new PIN into the PIN dialog, then again into the confirm dialog; returns the confirm dialog. */
+    static Dialog newPin(String pin) {
+        submit(R.id.et_txt_first_pin, pin, R.id.btn_next);
+        return submit(R.id.et_txt_sec_pin, pin, R.id.btn_conform);
+    }
+
     static void assertToast(String text) {
         assertTrue(text + " in " + screenTexts(), screenTexts().contains(text));
     }

@@ -67,8 +67,7 @@ public class HomeTest extends AppTest {
         ActivityHome home = home();
         home.findViewById(R.id.service_off).performClick();
         submit(R.id.et_txt_sec_ans, "Rex", R.id.btn_next);
-        submit(R.id.et_txt_first_pin, "1234", R.id.btn_next);
-        Dialog confirm = submit(R.id.et_txt_sec_pin, "1234", R.id.btn_conform);
+        Dialog confirm = newPin("1234");
 
         assertFalse(confirm.isShowing());
         assertEquals("1234", prefs.getString("LOCK_PIN_CODE", null));

@@ -71,8 +71,7 @@ public class SettingsTest extends AppTest {
         ActivitySettings s = settings();
         s.findViewById(R.id.set_pin).performClick();
         submit(R.id.et_txt_sec_ans, "Rex", R.id.btn_next);
-        submit(R.id.et_txt_first_pin, "1234", R.id.btn_next);
-        submit(R.id.et_txt_sec_pin, "1234", R.id.btn_conform);
+        newPin("1234");
         assertEquals("1234", prefs.getString("LOCK_PIN_CODE", null));
         assertEquals(1, prefs.getInt("COUNTER", 0));
         assertEquals(1, prefs.getInt("PASSWORD_ON", 0));
@@ -81,8 +80,7 @@ public class SettingsTest extends AppTest {
         submit(R.id.et_check_pin, "1111", R.id.btn_reset);
         assertToast("Wrong PIN entered.");
         submit(R.id.et_check_pin, "1234", R.id.btn_reset);
-        submit(R.id.et_txt_first_pin, "5678", R.id.btn_next);
-        submit(R.id.et_txt_sec_pin, "5678", R.id.btn_conform);
+        newPin("5678");
         assertEquals("5678", prefs.getString("LOCK_PIN_CODE", null));
 
         s.findViewById(R.id.forget_pin).performClick();
@@ -90,8 +88,7 @@ public class SettingsTest extends AppTest {
         assertEquals(prefs.getString("SECURITY_QUE", null), ((TextView) forget.findViewById(R.id.txt_que)).getText().toString());
         assertToast("Answer doesn't matched..");
         submit(R.id.et_user_ans, "Rex", R.id.btn_forget);
-        submit(R.id.et_txt_first_pin, "2468", R.id.btn_next);
-        submit(R.id.et_txt_sec_pin, "2468", R.id.btn_conform);
+        newPin("2468");
         assertEquals("2468", prefs.getString("LOCK_PIN_CODE", null));
     }
 

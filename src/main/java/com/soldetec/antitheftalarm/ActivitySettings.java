@@ -257,15 +257,9 @@ public class ActivitySettings extends Activity {
 
                     } else {
                         verify_pin_dialog();
-                        editor = share.edit();
-                        editor.putInt("PASSWORD_ON", 0);
-                        editor.commit();
                     }
                 } else {
                     verify_pin_dialog();
-                    editor = share.edit();
-                    editor.putInt("PASSWORD_ON", 0);
-                    editor.commit();
                 }
             }
         });
@@ -329,6 +323,9 @@ public class ActivitySettings extends Activity {
                 String main_pin = share.getString("LOCK_PIN_CODE", LittlePrincessHelper.sec_pin);
                 if (LittlePrincessHelper.user_pin.equals(main_pin)) {
                     PreferencesValue.setbooleanOff("ON", false, ActivitySettings.this);
+                    editor = share.edit();
+                    editor.putInt("PASSWORD_ON", 0);
+                    editor.commit();
                     set_pin.setBackgroundResource(R.drawable.pinlock_off);
                     cb_pin.setBackgroundResource(R.drawable.tick_off);
                     showSuperToast("PIN Deativated");
@@ -355,7 +352,7 @@ public class ActivitySettings extends Activity {
                 editor = share.edit();
                 cb_pin.setBackgroundResource(R.drawable.tick_on);
                 set_pin.setBackgroundResource(R.drawable.pinlock);
-                editor.putInt("PASSWORD_ON", 0);
+                editor.putInt("PASSWORD_ON", 1);
                 editor.commit();
             }
         });
@@ -608,7 +605,7 @@ public class ActivitySettings extends Activity {
         change_text_dialog.setCanceledOnTouchOutside(false);
         war_text = share.getString("TRIGGER", LittlePrincessHelper.change_text);
         et_ch_text= (EditText) change_text_dialog.findViewById(R.id.et_ch_text);
-        if(et_ch_text.getText().toString().equals("")) {
+        if(war_text.equals("")) {
             et_ch_text.setText("Emergency Trigger");
         }
         else
@@ -703,9 +700,6 @@ public class ActivitySettings extends Activity {
                 et_sec_user_pin.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
                 String main_pin = share.getString("LOCK_PIN_CODE", LittlePrincessHelper.sec_pin);
                 if (LittlePrincessHelper.user_pin.equals(main_pin)) {
-                    PreferencesValue.setbooleanOff("ON", false, ActivitySettings.this);
-                    set_pin.setBackgroundResource(R.drawable.pinlock_off);
-                    cb_pin.setBackgroundResource(R.drawable.tick_off);
                     new_security_dialog();
                     sec_verify_pin_dialog.dismiss();
                 }
@@ -720,16 +714,6 @@ public class ActivitySettings extends Activity {
                         showSuperToast("Wrong PIN entered.");
                     }
                 }
-            }
-        });
-        sec_verify_pin_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface arg0) {
-                editor = share.edit();
-                cb_pin.setBackgroundResource(R.drawable.tick_on);
-                set_pin.setBackgroundResource(R.drawable.pinlock);
-                editor.putInt("PASSWORD_ON", 0);
-                editor.commit();
             }
         });
         sec_verify_pin_dialog.show();
@@ -787,7 +771,6 @@ public class ActivitySettings extends Activity {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         BackPressedAd();
     }
 

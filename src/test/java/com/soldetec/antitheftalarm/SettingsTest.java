@@ -57,8 +57,10 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void warningTextButtonOpensTextDialog() {
+        prefs.edit().putString("TRIGGER", "Hands off").commit();
         ActivitySettings s = settings();
         s.findViewById(R.id.set_text).performClick();
+        assertEquals("Hands off", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_ch_text)).getText().toString());
         Dialog dialog = submit(R.id.et_ch_text, "Go away", R.id.btn_done);
 
         assertEquals("Go away", prefs.getString("TRIGGER", null));
@@ -115,6 +117,27 @@ public class SettingsTest extends AppTest {
         submit(R.id.et_txt_sec_ans, "Pizza", R.id.btn_next);
         assertEquals(s.getResources().getStringArray(R.array.security_que)[2], prefs.getString("SECURITY_QUE", null));
         assertEquals("Pizza", prefs.getString("SECURITY_ANS", null));
+    }
+
+    @Test
+    public void wrongOrCancelledPinChecksKeepTheLockOn() {
+        prefs.edit().putInt("COUNTER", 1).putInt("PASSWORD_ON", 1).putString("LOCK_PIN_CODE", "1234").commit();
+        ActivitySettings s = settings();
+        s.findViewById(R.id.cb_pin).performClick();
+        Dialog verify = submit(R.id.et_txt_sec_pin, "9999", R.id.btn_verify);
+        assertEquals(1, prefs.getInt("PASSWORD_ON", 0));
+        verify.cancel();
+        idle(0);
+        assertEquals(1, prefs.getInt("PASSWORD_ON", 0));
+
+        s.findViewById(R.id.ch_que_btn).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        idle(0);
+        assertEquals(1, prefs.getInt("PASSWORD_ON", 0));
+        s.findViewById(R.id.ch_que_btn).performClick();
+        submit(R.id.et_verify_sec_pin, "1234", R.id.btn_verify);
+        assertEquals(R.drawable.tick_on, background(s, R.id.cb_pin));
+        assertEquals(R.drawable.pinlock, background(s, R.id.set_pin));
     }
 
     @Test

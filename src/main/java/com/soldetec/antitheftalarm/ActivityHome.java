@@ -617,7 +617,13 @@ public class ActivityHome extends Activity implements AnimationListener {
             }
         };
 
-        registerReceiver(mReceiver, intentFilter);
+        registerReceiver(mReceiver, intentFilter, "com.soldetec.antitheftalarm.permission.SERVICE_STATUS", null);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -682,7 +688,6 @@ public class ActivityHome extends Activity implements AnimationListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        unregisterReceiver(mReceiver);
         ExitScreen();
     }
 

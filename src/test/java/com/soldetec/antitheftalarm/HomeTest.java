@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import com.soldetec.antitheftalarm.exit.ExitListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTest {
@@ -163,6 +165,24 @@ public class HomeTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, visibility(home, R.id.service_on));
         assertFalse(PreferencesValue.getbooleanOn("ON", app));
+        assertNotNull(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
+    public void statusReceiverIsRegisteredOnceAndHearsOnlyThisApp() throws Exception {
+        ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class).setup();
+        home.pause().resume().pause().resume();
+        Intent status = new Intent(Intent.ACTION_MAIN).putExtra("SERVICE_STATUS", false);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(status).size());
+
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(status);
+        idle(0);
+        assertNull(shadowOf(app).getNextStoppedService());
+        app.sendBroadcast(status);
+        idle(0);
         assertNotNull(shadowOf(app).getNextStoppedService());
     }
 

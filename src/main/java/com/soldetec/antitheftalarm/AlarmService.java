@@ -170,12 +170,15 @@ public class AlarmService extends Service {
             more_check = 1;
         }
 
-        // MediaPlayer.create returns null if the file can't be opened. In that case setLooping,
-        // and later calls on ringer, would throw.
+        // MediaPlayer.create returns null if the file can't be opened. The alarm then only
+        // vibrates.
         if(more_check == 1){
 
             ringer = MediaPlayer.create(getApplicationContext(), mUri);
-            ringer.setLooping(true);
+            if (ringer != null)
+                ringer.setLooping(true);
+            else
+                isRingtone = false;
         }
         else {
             ringer = new MediaPlayer();
@@ -268,11 +271,13 @@ public class AlarmService extends Service {
     @Override
     public void onDestroy() {
         vibe.cancel();
-        if (ringer.isPlaying()) {
+        mSensorManager.unregisterListener(listener);
+        if (ringer != null && ringer.isPlaying()) {
             ringer.stop();
         }
         if (ringer != null) {
             ringer.stop();
+            ringer.release();
         }
         stopSelf();
     }

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+
 public class ServiceTest extends AppTest {
 
     SensorManager sensors;
@@ -100,5 +102,25 @@ public class ServiceTest extends AppTest {
 
         assertFalse(AlarmService.ringer.isPlaying());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void missingPickedFileStillVibratesOnMotion() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse("/sdcard/gone.mp3")), new IOException());
+        prefs.edit().putInt("SOUND", 10).putString("SELECTED_SOUND", "gone.mp3")
+                .putBoolean("VIBRATOR", true).putBoolean("STARTED", true).commit();
+        Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+        move(0, 0);
+        move(3f, 0);
+        assertTrue(vibrating());
+    }
+
+    @Test
+    public void serviceStoppedBeforeMotionStaysQuiet() {
+        prefs.edit().putBoolean("VIBRATOR", true).putBoolean("STARTED", true).commit();
+        Robolectric.buildService(AlarmService.class).create().startCommand(0, 1).destroy();
+        move(0, 0);
+        move(3f, 0);
+        assertFalse(vibrating());
     }
 }

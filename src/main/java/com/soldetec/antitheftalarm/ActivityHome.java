@@ -183,8 +183,8 @@ public class ActivityHome extends Activity implements AnimationListener {
             }
         });
 
-        LittlePrincessHelper.App_checker = PreferencesValue.getbooleanOn("APP_CHECKER", ActivityHome.this);
-        On = PreferencesValue.getbooleanOn("ON", ActivityHome.this);
+        LittlePrincessHelper.App_checker = PreferencesValue.getBoolean("APP_CHECKER", ActivityHome.this);
+        On = PreferencesValue.getBoolean("ON", ActivityHome.this);
         LittlePrincessHelper.COUNTER = PreferencesValue.getSelectInt("COUNTER", ActivityHome.this);
         LittlePrincessHelper.Seconds = PreferencesValue.getSelectInt("SECONDS", ActivityHome.this);
         if (LittlePrincessHelper.App_checker) {
@@ -199,8 +199,8 @@ public class ActivityHome extends Activity implements AnimationListener {
             service_off.setImageResource(R.drawable.sheild);
             warning_txt.setVisibility(View.VISIBLE);
             warning_txt.setText("Start in");
-            PreferencesValue.setbooleanOff("ON", true, ActivityHome.this);
-            PreferencesValue.setbooleanOff("STARTED", started, ActivityHome.this);
+            PreferencesValue.setBoolean("ON", true, ActivityHome.this);
+            PreferencesValue.setBoolean("STARTED", started, ActivityHome.this);
 
         } else if (On) {
             service_on.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class ActivityHome extends Activity implements AnimationListener {
         service_on.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(push_animation);
-                started = PreferencesValue.getbooleanOn("STARTED", ActivityHome.this);
+                started = PreferencesValue.getBoolean("STARTED", ActivityHome.this);
                 if (PASSWORD_ON == 1) {
                     verify_pin_dialog();
                 } else {
@@ -248,13 +248,13 @@ public class ActivityHome extends Activity implements AnimationListener {
                         started = false;
                         stopAlarmService();
                         cancelNotification(0);
-                        PreferencesValue.setbooleanOff("STARTED", started, ActivityHome.this);
-                        PreferencesValue.setbooleanOff("ON", false, ActivityHome.this);
+                        PreferencesValue.setBoolean("STARTED", started, ActivityHome.this);
+                        PreferencesValue.setBoolean("ON", false, ActivityHome.this);
                     } else {
                         stopAlarmService();
                         cancelNotification(0);
-                        PreferencesValue.setbooleanOff("STARTED", started, ActivityHome.this);
-                        PreferencesValue.setbooleanOff("ON", false, ActivityHome.this);
+                        PreferencesValue.setBoolean("STARTED", started, ActivityHome.this);
+                        PreferencesValue.setBoolean("ON", false, ActivityHome.this);
                         cancelNotification(0);
 
                     }
@@ -265,7 +265,7 @@ public class ActivityHome extends Activity implements AnimationListener {
         service_off.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(push_animation);
-                LittlePrincessHelper.App_checker = PreferencesValue.getbooleanOn("APP_CHECKER", ActivityHome.this);
+                LittlePrincessHelper.App_checker = PreferencesValue.getBoolean("APP_CHECKER", ActivityHome.this);
                 LittlePrincessHelper.COUNTER = PreferencesValue.getSelectInt("COUNTER", ActivityHome.this);
 
                 if (LittlePrincessHelper.App_checker) {
@@ -281,7 +281,7 @@ public class ActivityHome extends Activity implements AnimationListener {
                     txt_timer.setVisibility(View.GONE);
                     LittlePrincessHelper.App_checker = false;
                     cancelNotification(0);
-                    PreferencesValue.setbooleanOff("APP_CHECKER", LittlePrincessHelper.App_checker, ActivityHome.this);
+                    PreferencesValue.setBoolean("APP_CHECKER", LittlePrincessHelper.App_checker, ActivityHome.this);
                     PreferencesValue.setSelectInt("SECONDS", 0, ActivityHome.this);
                 } else if (LittlePrincessHelper.COUNTER == 0)
                     security_dialog();
@@ -338,7 +338,7 @@ public class ActivityHome extends Activity implements AnimationListener {
                         + ":" + String.format("%02d", seconds));
                 Log.e(tv.getText().toString(), "Timer");
                 LittlePrincessHelper.App_checker = true;
-                PreferencesValue.setbooleanOff("APP_CHECKER", LittlePrincessHelper.App_checker, activity);
+                PreferencesValue.setBoolean("APP_CHECKER", LittlePrincessHelper.App_checker, activity);
 
             }
 
@@ -355,9 +355,9 @@ public class ActivityHome extends Activity implements AnimationListener {
                 showSuperToast("serivce started");
                 LittlePrincessHelper.App_checker = false;
 
-                PreferencesValue.setbooleanOff("ON", true, activity);
-                PreferencesValue.setbooleanOff("STARTED", started, activity);
-                PreferencesValue.setbooleanOff("APP_CHECKER", LittlePrincessHelper.App_checker, activity);
+                PreferencesValue.setBoolean("ON", true, activity);
+                PreferencesValue.setBoolean("STARTED", started, activity);
+                PreferencesValue.setBoolean("APP_CHECKER", LittlePrincessHelper.App_checker, activity);
                 service_off.setEnabled(true);
             }
 
@@ -398,14 +398,14 @@ public class ActivityHome extends Activity implements AnimationListener {
                         stopAlarmService();
                         cancelNotification(0);
 
-                        PreferencesValue.setbooleanOff("STARTED", started, ActivityHome.this);
-                        PreferencesValue.setbooleanOff("ON", false, ActivityHome.this);
+                        PreferencesValue.setBoolean("STARTED", started, ActivityHome.this);
+                        PreferencesValue.setBoolean("ON", false, ActivityHome.this);
                         verify_pin_dialog.dismiss();
                     } else {
                         stopAlarmService();
                         cancelNotification(0);
-                        PreferencesValue.setbooleanOff("STARTED", started, ActivityHome.this);
-                        PreferencesValue.setbooleanOff("ON", false, ActivityHome.this);
+                        PreferencesValue.setBoolean("STARTED", started, ActivityHome.this);
+                        PreferencesValue.setBoolean("ON", false, ActivityHome.this);
                         cancelNotification(0);
                         showSuperToast("Alarm Deativated");
                         verify_pin_dialog.dismiss();
@@ -611,7 +611,7 @@ public class ActivityHome extends Activity implements AnimationListener {
             @Override
             public void onReceive(Context context, Intent intent) {
                 started = intent.getBooleanExtra("SERVICE_STATUS", false);
-                PreferencesValue.setbooleanOff("STARTED", started, ActivityHome.this);
+                PreferencesValue.setBoolean("STARTED", started, ActivityHome.this);
                 stopAlarmService();
 
             }

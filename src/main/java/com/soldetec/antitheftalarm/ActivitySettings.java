@@ -82,7 +82,7 @@ public class ActivitySettings extends Activity {
         set_timer.initializeStringValues(timer, getString(R.string.timer_spinner_hint));
 
         PASSWORD_ON = share.getInt("PASSWORD_ON", 0);
-        vibe = PreferencesValue.getbooleanOn("VIBRATOR",ActivitySettings.this);
+        vibe = PreferencesValue.getBoolean("VIBRATOR",ActivitySettings.this);
         if (vibe) {
             cb_vibe.setBackgroundResource(R.drawable.tick_on);
             set_vibration.setBackgroundResource(R.drawable.vibration);
@@ -266,7 +266,7 @@ public class ActivitySettings extends Activity {
         set_vibration.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                vibe = PreferencesValue.getbooleanOn("VIBRATOR",ActivitySettings.this);
+                vibe = PreferencesValue.getBoolean("VIBRATOR",ActivitySettings.this);
                 if(vibe) {
                     cb_vibe.setBackgroundResource(R.drawable.tick_off);
                     set_vibration.setBackgroundResource(R.drawable.vibration_off);
@@ -278,7 +278,7 @@ public class ActivitySettings extends Activity {
                     set_vibration.setBackgroundResource(R.drawable.vibration);
                     vibe = true;
                 }
-                PreferencesValue.setbooleanOff("VIBRATOR",vibe,ActivitySettings.this);
+                PreferencesValue.setBoolean("VIBRATOR",vibe,ActivitySettings.this);
 
             }
         });
@@ -286,7 +286,7 @@ public class ActivitySettings extends Activity {
         cb_vibe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                vibe = PreferencesValue.getbooleanOn("VIBRATOR",ActivitySettings.this);
+                vibe = PreferencesValue.getBoolean("VIBRATOR",ActivitySettings.this);
                 if(vibe) {
                     cb_vibe.setBackgroundResource(R.drawable.tick_off);
                     set_vibration.setBackgroundResource(R.drawable.vibration_off);
@@ -298,7 +298,7 @@ public class ActivitySettings extends Activity {
                     set_vibration.setBackgroundResource(R.drawable.vibration);
                     vibe = true;
                 }
-                PreferencesValue.setbooleanOff("VIBRATOR",vibe,ActivitySettings.this);
+                PreferencesValue.setBoolean("VIBRATOR",vibe,ActivitySettings.this);
 
 
             }
@@ -322,7 +322,7 @@ public class ActivitySettings extends Activity {
                 et_user_pin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 String main_pin = share.getString("LOCK_PIN_CODE", LittlePrincessHelper.sec_pin);
                 if (LittlePrincessHelper.user_pin.equals(main_pin)) {
-                    PreferencesValue.setbooleanOff("ON", false, ActivitySettings.this);
+                    PreferencesValue.setBoolean("ON", false, ActivitySettings.this);
                     editor = share.edit();
                     editor.putInt("PASSWORD_ON", 0);
                     editor.commit();

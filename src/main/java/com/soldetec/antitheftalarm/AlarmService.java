@@ -66,7 +66,7 @@ public class AlarmService extends Service {
     public void onCreate() {
         // The stream volume is set to its maximum before the sound is loaded, so the alarm always
         // plays at full volume whatever the user had chosen.
-        isVibrate = PreferencesValue.getbooleanOn("VIBRATOR", getApplicationContext());
+        isVibrate = PreferencesValue.getBoolean("VIBRATOR", getApplicationContext());
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int streamType= AudioManager.STREAM_MUSIC;
@@ -253,7 +253,7 @@ public class AlarmService extends Service {
 
         // These are written into shared static state each time the service starts.
         LittlePrincessHelper.Seconds =PreferencesValue.getSelectInt("SECONDS", getApplicationContext());
-        check = PreferencesValue.getbooleanOn("ON",getApplicationContext());
+        check = PreferencesValue.getBoolean("ON",getApplicationContext());
 
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -292,7 +292,7 @@ public class AlarmService extends Service {
             mTimer.cancel();
         }
         Log.e("Msg", "alarm start..");
-        check = PreferencesValue.getbooleanOn("STARTED", getApplicationContext());
+        check = PreferencesValue.getBoolean("STARTED", getApplicationContext());
         if (check) {
             // The pattern waits 0 ms, vibrates for 400 ms, then pauses for 500 ms. Repeat index 0
             // loops it until cancel().

@@ -40,7 +40,7 @@ public class MyService extends Service {
         isRunning = true;
         share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         s_sound =share.getInt("SOUND", 0);
-        m_vibe = PreferencesValue.getbooleanOn("VIBRATOR", getApplicationContext());
+        m_vibe = PreferencesValue.getBoolean("VIBRATOR", getApplicationContext());
 
     }
 
@@ -106,9 +106,9 @@ public class MyService extends Service {
 
                 my_check = true;
 
-                PreferencesValue.setbooleanOff("APP_CHECKER",false, context);
-                PreferencesValue.setbooleanOff("ON",true, context);
-                PreferencesValue.setbooleanOff("STARTED",true, context);
+                PreferencesValue.setBoolean("APP_CHECKER",false, context);
+                PreferencesValue.setBoolean("ON",true, context);
+                PreferencesValue.setBoolean("STARTED",true, context);
 
             }
         }.start();

@@ -9,11 +9,11 @@ import android.preference.PreferenceManager;
  */
 public class PreferencesValue {
 
-    public static boolean getbooleanOn(String key, Context context) {
+    public static boolean getBoolean(String key, Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
     }
 
-    public static void setbooleanOff(String key, boolean value, Context context) {
+    public static void setBoolean(String key, boolean value, Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
     }
 

@@ -115,7 +115,7 @@ public class HomeTest extends AppTest {
         assertEquals("Hands off", text(home, R.id.warning_txt));
         assertEquals(View.VISIBLE, visibility(home, R.id.service_on));
         assertEquals(R.drawable.bg_a, background(home));
-        assertTrue(PreferencesValue.getbooleanOn("ON", app));
+        assertTrue(PreferencesValue.getBoolean("ON", app));
         assertToast("serivce started");
     }
 
@@ -130,7 +130,7 @@ public class HomeTest extends AppTest {
 
         assertEquals(View.GONE, visibility(home, R.id.txt_timer));
         assertEquals(View.GONE, visibility(home, R.id.service_on));
-        assertFalse(PreferencesValue.getbooleanOn("APP_CHECKER", app));
+        assertFalse(PreferencesValue.getBoolean("APP_CHECKER", app));
         assertEquals(0, shadowOf(notifications()).size());
     }
 
@@ -151,7 +151,7 @@ public class HomeTest extends AppTest {
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
         assertEquals(View.VISIBLE, visibility(home, R.id.service_off));
         assertEquals(R.drawable.bg_d, background(home));
-        assertFalse(PreferencesValue.getbooleanOn("STARTED", app));
+        assertFalse(PreferencesValue.getBoolean("STARTED", app));
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
@@ -164,7 +164,7 @@ public class HomeTest extends AppTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, visibility(home, R.id.service_on));
-        assertFalse(PreferencesValue.getbooleanOn("ON", app));
+        assertFalse(PreferencesValue.getBoolean("ON", app));
         assertNotNull(shadowOf(app).getNextStoppedService());
     }
 

@@ -48,11 +48,11 @@ public class ServiceTest extends AppTest {
     @Test
     public void countdownSchedulesAlarmServiceAndSetsFlags() {
         PreferencesValue.setSelectInt("SECONDS", 3, app);
-        PreferencesValue.setbooleanOff("APP_CHECKER", true, app);
+        PreferencesValue.setBoolean("APP_CHECKER", true, app);
         Robolectric.buildService(MyService.class).create().startCommand(0, 1);
         idle(3100);
         assertEquals(1, PreferencesValue.getSelectInt("SECONDS", app));
-        assertFalse(PreferencesValue.getbooleanOn("STARTED", app));
+        assertFalse(PreferencesValue.getBoolean("STARTED", app));
         idle(1000);
 
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -61,9 +61,9 @@ public class ServiceTest extends AppTest {
         assertTrue(due > 0 && due <= 1000);
         assertEquals(AlarmService.class.getName(), shadowOf(alarm.operation)
                 .getSavedIntent().getComponent().getClassName());
-        assertTrue(PreferencesValue.getbooleanOn("ON", app));
-        assertTrue(PreferencesValue.getbooleanOn("STARTED", app));
-        assertFalse(PreferencesValue.getbooleanOn("APP_CHECKER", app));
+        assertTrue(PreferencesValue.getBoolean("ON", app));
+        assertTrue(PreferencesValue.getBoolean("STARTED", app));
+        assertFalse(PreferencesValue.getBoolean("APP_CHECKER", app));
     }
 
     @Test

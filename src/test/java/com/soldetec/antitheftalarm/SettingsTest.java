@@ -45,7 +45,7 @@ public class SettingsTest extends AppTest {
         assertEquals(1, prefs.getInt("TIMER", -1));
 
         s.findViewById(R.id.set_vibration).performClick();
-        assertTrue(PreferencesValue.getbooleanOn("VIBRATOR", app));
+        assertTrue(PreferencesValue.getBoolean("VIBRATOR", app));
         assertEquals(R.drawable.tick_on, background(s, R.id.cb_vibe));
         assertEquals(R.drawable.vibration, background(s, R.id.set_vibration));
 

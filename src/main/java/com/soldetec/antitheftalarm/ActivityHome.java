@@ -77,7 +77,7 @@ public class ActivityHome extends Activity implements AnimationListener {
     int pin_check = 0;
 
     static boolean started;
-    Animation animFadein;
+    Animation animRotate;
     static SharedPreferences share;
     static SharedPreferences.Editor editor;
     private BroadcastReceiver mReceiver;
@@ -224,9 +224,9 @@ public class ActivityHome extends Activity implements AnimationListener {
         stop = share.getInt("STOP", 0);
         alarmType = share.getInt("ALARMTYPE", 2);
 
-        animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
-        animFadein.setAnimationListener(this);
-        anim.startAnimation(animFadein);
+        animRotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
+        animRotate.setAnimationListener(this);
+        anim.startAnimation(animRotate);
 
         service_on.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

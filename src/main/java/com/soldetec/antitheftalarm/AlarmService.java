@@ -48,7 +48,7 @@ public class AlarmService extends Service {
     private static Timer mTimer;
     /**
      * Periods in milliseconds for StopServiceTask, chosen by stop. Because onStartCommand sets
-     * stop to 3, the stop < 3 branch in vibrate() never runs from the shown code.
+     * stop to 3, the stop < 3 branch in vibrate() never runs.
      */
     final int[] stopIntervals = {10 * 1000, 30 * 1000, 60 * 1000};
 

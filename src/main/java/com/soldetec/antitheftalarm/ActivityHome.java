@@ -467,9 +467,8 @@ public class ActivityHome extends Activity implements AnimationListener {
             @Override
             public void onClick(View v) {
                 LittlePrincessHelper.security_ans = et_sec_ans.getText().toString();
-                String s = "";
 
-                if (s.equals(LittlePrincessHelper.security_ans))
+                if ("".equals(LittlePrincessHelper.security_ans))
                     showSuperToast("Please enter the answer..");
                 else {
                     editor = share.edit();

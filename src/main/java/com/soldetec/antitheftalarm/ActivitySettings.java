@@ -390,9 +390,8 @@ public class ActivitySettings extends Activity {
 
             @Override
             public void onClick(View v) {
-                String s = "";
                 LittlePrincessHelper.security_ans = et_sec_ans.getText().toString();
-                if (s.equals(LittlePrincessHelper.security_ans)){
+                if ("".equals(LittlePrincessHelper.security_ans)){
                     showSuperToast("Please enter the answer..");
                 }
                 else {
@@ -660,9 +659,8 @@ public class ActivitySettings extends Activity {
 
             @Override
             public void onClick(View v) {
-                String s = "";
                 LittlePrincessHelper.security_ans = et_new_sec_ans.getText().toString();
-                if (s.equals(LittlePrincessHelper.security_ans)){
+                if ("".equals(LittlePrincessHelper.security_ans)){
                     showSuperToast("Please enter the answer..");
                 }
                 else {

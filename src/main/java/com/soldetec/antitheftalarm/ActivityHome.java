@@ -591,7 +591,7 @@ public class ActivityHome extends Activity implements AnimationListener {
         superToast.setTextColor(Color.RED);
         superToast.setDuration(1000);
         superToast.setBackground(R.color.grey);
-        superToast.setTextSize(16);
+        superToast.setTextSize(SuperToast.TextSize.MEDIUM);
         superToast.setText(msg);
         superToast.show();
     }

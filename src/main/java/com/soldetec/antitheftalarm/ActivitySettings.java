@@ -735,7 +735,7 @@ public class ActivitySettings extends Activity {
         superToast.setTextColor(Color.RED);
         superToast.setDuration(1000);
         superToast.setBackground(R.color.grey);
-        superToast.setTextSize(16);
+        superToast.setTextSize(SuperToast.TextSize.MEDIUM);
         superToast.setText(msg);
         superToast.show();
     }

@@ -341,7 +341,7 @@ public class AlarmService extends Service {
             superToast.setTextColor(Color.RED);
             superToast.setDuration(1000);
             superToast.setBackground(Color.GRAY);
-            superToast.setTextSize(16);
+            superToast.setTextSize(SuperToast.TextSize.MEDIUM);
             superToast.setText(msg);
             superToast.show();
     }

@@ -272,9 +272,6 @@ public class AlarmService extends Service {
     public void onDestroy() {
         vibe.cancel();
         mSensorManager.unregisterListener(listener);
-        if (ringer != null && ringer.isPlaying()) {
-            ringer.stop();
-        }
         if (ringer != null) {
             ringer.stop();
             ringer.release();
